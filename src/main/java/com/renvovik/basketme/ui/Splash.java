@@ -281,7 +281,7 @@ public class Splash extends Activity {
 	}
 
 
-	protected String
+	protected static String
 	DescargarDatos(String tipoDatos, String paramsGet) throws ClientProtocolException, IOException {
 		HttpResponse r;
 		int status;
