@@ -73,7 +73,7 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
     
     private String[] menu_text = { "1", "2", "3", "4","5" };
 
-	private Integer[] menu_icon = { R.drawable.ic_noticias,R.drawable.ic_resultados,R.drawable.ic_clasificaciones,R.drawable.ic_estadisticas,R.drawable.ic_fotostudio};
+	private Integer[] menu_icon = { R.drawable.ic_noticias,R.drawable.ic_clasificaciones,R.drawable.ic_resultados,R.drawable.ic_estadisticas,R.drawable.ic_fotostudio};
     
 	private SparseArray<Liga> saLigas;
 	    
