@@ -92,6 +92,16 @@ public class ImageManager {
 				return null;
 			}
 		}
-		return BitmapFactory.decodeFile(file.getAbsolutePath());
+		try {
+			InputStream input = context.openFileInput(nomFitxer);
+			try {
+				return BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
