@@ -1,11 +1,16 @@
 package com.renvovik.basketme;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvovik.basketme.ui.Splash;
+import com.renvovik.basketme.ui.SubMenuLigas;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,9 +71,42 @@ public abstract class Host {
 	}
 
 	/** Starts the next screen the app asks for, as Android would. */
-	public static <T extends Activity> T next(Class<T> screen) throws ClassNotFoundException {
+	public static <T extends Activity> T next(Class<T> screen) {
 		Intent intent = nextIntent();
-		assertNotNull(intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs Splash until it opens MainActivity, so leagues, their days and news groups are stored. */
+	public static void startApp() {
+		Robolectric.buildActivity(Splash.class).setup();
+		assertEquals("com.renvovik.basketme.ui.MAINACTIVITY", nextIntent().getAction());
+	}
+
+	/** The league menu, opened as the leagues grid opens it. */
+	public static SubMenuLigas openLeague(long ligaId) {
+		startApp();
+		return Robolectric.buildActivity(SubMenuLigas.class, new Intent().putExtra("LIGA_ID", ligaId)).setup().get();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A local address where nothing listens. */
+	public static String deadServer() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
+	}
+
+	/** Waits for the toast of a failed download. */
+	public static String toast() {
+		settle(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
