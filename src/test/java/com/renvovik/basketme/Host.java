@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -73,7 +74,9 @@ public abstract class Host {
 	/** Starts the next screen the app asks for, as Android would. */
 	public static <T extends Activity> T next(Class<T> screen) {
 		Intent intent = nextIntent();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		// An action is resolved through the manifest, as Android does.
+		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		assertEquals(screen.getName(), target.activityInfo.name);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
