@@ -15,6 +15,8 @@ import com.renvovik.basketme.dao.LigaAvailableDaysDataSource;
 import com.renvovik.basketme.dao.LigasDataSource;
 import com.renvovik.basketme.dao.NewsGroupsDataSource;
 import com.renvovik.basketme.model.Liga;
+import com.renvovik.basketme.ui.ListaLigasSCMActivity;
+import com.renvovik.basketme.ui.MainActivity;
 import com.renvovik.basketme.ui.Splash;
 
 import org.junit.Test;
@@ -28,7 +30,9 @@ public class SplashTest extends Host {
 
 	@Test
 	public void startStoresLeaguesDaysAndGroupsThenOpensMainActivity() {
-		startApp();
+		Robolectric.buildActivity(Splash.class).setup();
+		next(MainActivity.class);
+		assertEquals(ListaLigasSCMActivity.class.getName(), nextIntent().getComponent().getClassName());
 
 		LigasDataSource dsligas = new LigasDataSource(RuntimeEnvironment.getApplication());
 		dsligas.open();
@@ -49,7 +53,8 @@ public class SplashTest extends Host {
 		dsgroups.close();
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		assertEquals("0", preferences.getString("RAMA", null));
+		// Splash reset both codes to "0"; the router then went to the leagues and set "9" for back.
+		assertEquals("9", preferences.getString("RAMA", null));
 		assertEquals("0", preferences.getString("HISTORIA", null));
 	}
 
