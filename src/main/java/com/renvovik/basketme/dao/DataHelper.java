@@ -315,7 +315,7 @@ public class DataHelper extends SQLiteOpenHelper {
 	    	    public static final String INSERT_LEIDAS_SQL = "INSERT INTO " + TABLA_LEIDAS + " (_id) VALUES (?)";
 	    	  		    	  	
 	    	  	private static final String CREATE_TABLA_PROMOCIONES = "CREATE TABLE IF NOT EXISTS " + TABLA_PROMOCIONES + "(id integer primary key, title text, points integer, acquired integer, imag text, available integer);";
-	    	  	private static final String CREATE_TABLA_PROMODETAILED = "CREATE TABLE IF NOT EXISTS " + TABLA_PROMODETAILED + "(id integer primary key, title text, points integer, acquired integer, imag text, contenido text);";
+	    	  	private static final String CREATE_TABLA_PROMODETAILED = "CREATE TABLE IF NOT EXISTS " + TABLA_PROMODETAILED + "(id integer primary key, title text, points integer, acquired integer, imag text, text text, contenido text);";
 	    	  	/**
 	    	  	 * amount and dateline are stored per grant, so a total is a sum over rows rather
 	    	  	 * than a single counter.
