@@ -51,10 +51,11 @@ public class DatosEstadisticosDataSource {
 	   * failing, so re-inserting the same dato updates it.
 	   */
 	  public void insertarDatoEstadistico(DatoEstadistico datoEstadistico) {
+		    SQLiteStatement stmt = null;
 		    try 
 		    {
 		    	database.beginTransaction();
-		    	SQLiteStatement stmt = database.compileStatement("REPLACE INTO basketme_estadisticas (_id,liga_id,paramstat_id,orden_pattern,name,team,logo,games,value) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+		    	stmt = database.compileStatement("REPLACE INTO basketme_estadisticas (_id,liga_id,paramstat_id,orden_pattern,name,team,logo,games,value) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		    	stmt.bindLong(1, datoEstadistico.id);
 		    	stmt.bindLong(2, datoEstadistico.liga_id);	
 		    	stmt.bindLong(3, datoEstadistico.paramstat_id);
@@ -67,7 +68,6 @@ public class DatosEstadisticosDataSource {
 		    	// the insert throws and is wrapped below.
 		    	stmt.bindString(9, datoEstadistico.dato);
 		    	stmt.execute();
-		    	stmt.close();
 		    	database.setTransactionSuccessful();		    	
 		    } 
 		    catch (Exception e) {
@@ -76,6 +76,7 @@ public class DatosEstadisticosDataSource {
 		    }
 		    finally {
 		    	database.endTransaction();
+		    	if (stmt != null) stmt.close();
 		    }
 		  }
 	  

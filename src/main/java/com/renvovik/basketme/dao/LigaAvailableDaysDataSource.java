@@ -42,16 +42,16 @@ public class LigaAvailableDaysDataSource {
 	 * Each call runs its own transaction, so inserting many days this way commits once per row.
 	 */
 	public void insertarLigaAvailableDaty(LigaAvailableDay ligaAvDay) {
+	    SQLiteStatement stmt = null;
 	    try
 	    {
 	    	database.beginTransaction();
-	    	SQLiteStatement stmt = database.compileStatement(DataHelper.INSERT_AVAILABLE_DAYS_SQL);
+	    	stmt = database.compileStatement(DataHelper.INSERT_AVAILABLE_DAYS_SQL);
 	    	stmt.bindLong(1, ligaAvDay.ligaId);
 	    	// A null available_day makes bindString throw, which surfaces as the RuntimeException
 	    	// below.
 	    	stmt.bindString(2, ligaAvDay.available_day);
 	    	stmt.execute();
-	    	stmt.close();
 	    	database.setTransactionSuccessful();
 	    }
 	    catch (Exception e) {
@@ -60,6 +60,7 @@ public class LigaAvailableDaysDataSource {
 	    }
 	    finally {
 	    	database.endTransaction();
+	    	if (stmt != null) stmt.close();
 	    }
 	  }
 	

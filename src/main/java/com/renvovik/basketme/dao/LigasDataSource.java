@@ -48,10 +48,11 @@ public class LigasDataSource {
 	   * to 7 in this order.
 	   */
 	  public void insertarLiga(Liga liga) {
+		    SQLiteStatement stmt = null;
 		    try 
 		    {
 		    	database.beginTransaction();
-		    	SQLiteStatement stmt = database.compileStatement(DataHelper.INSERT_LIGA_SQL);
+		    	stmt = database.compileStatement(DataHelper.INSERT_LIGA_SQL);
 		    	stmt.bindLong(1, liga.id);
 		    	stmt.bindString(2, liga.namefull);	
 		    	stmt.bindString(3, liga.nameshort);
@@ -60,7 +61,6 @@ public class LigasDataSource {
 		    	stmt.bindLong(6, liga.newsgroupid);
 		    	stmt.bindLong(7, liga.order);
 		    	stmt.execute();
-		    	stmt.close();
 		    	database.setTransactionSuccessful();		    	
 		    } 
 		    catch (Exception e) {
@@ -69,6 +69,7 @@ public class LigasDataSource {
 		    }
 		    finally {
 		    	database.endTransaction();
+		    	if (stmt != null) stmt.close();
 		    }
 	  }
 	  

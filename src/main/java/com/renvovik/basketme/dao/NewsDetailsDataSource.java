@@ -144,10 +144,11 @@ public class NewsDetailsDataSource {
 	   */
 	  public void insertarNewsDetails(NewsDetail newsDetails) 
 	  {
+		    SQLiteStatement stmt = null;
 		    try 
 		    {
 		    	database.beginTransaction();
-		    	SQLiteStatement stmt = database.compileStatement("INSERT INTO basketme_newsdetailed (id,title,date,hour,who,abstract,contenido,groupname,photo,photogroupid,photogroupamm,hasvideo,url) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+		    	stmt = database.compileStatement("INSERT INTO basketme_newsdetailed (id,title,date,hour,who,abstract,contenido,groupname,photo,photogroupid,photogroupamm,hasvideo,url) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		    	stmt.bindLong(1, newsDetails.id);
 		    	stmt.bindString(2, newsDetails.title);
 		    	stmt.bindString(3, newsDetails.date);
@@ -163,7 +164,6 @@ public class NewsDetailsDataSource {
 		    	stmt.bindLong(12, (newsDetails.has_video == true ? 1 : 0));
 		    	stmt.bindString(13, newsDetails.url);
 		    	stmt.execute();
-		    	stmt.close();
 		    	database.setTransactionSuccessful();		    	
 		    } 
 		    catch (Exception e) {
@@ -172,6 +172,7 @@ public class NewsDetailsDataSource {
 		    }
 		    finally {
 		    	database.endTransaction();
+		    	if (stmt != null) stmt.close();
 		    }
 	
 	  }  

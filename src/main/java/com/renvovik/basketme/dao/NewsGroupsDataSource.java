@@ -41,15 +41,15 @@ public class NewsGroupsDataSource {
 	   * Plain INSERT, so an existing group should be changed through updateNewsGroup instead.
 	   */
 	  public void insertarNewsGroup(NewsGroup newsGroup) {
+		    SQLiteStatement stmt = null;
 		    try 
 		    {
 		    	database.beginTransaction();
-		    	SQLiteStatement stmt = database.compileStatement("INSERT INTO basketme_newsgroups (id,name,lastnew_id) VALUES (?, ?, ?)");
+		    	stmt = database.compileStatement("INSERT INTO basketme_newsgroups (id,name,lastnew_id) VALUES (?, ?, ?)");
 		    	stmt.bindLong(1, newsGroup.id);
 		    	stmt.bindString(2, newsGroup.name);
 		    	stmt.bindLong(3, newsGroup.lastnew_id);
 		    	stmt.execute();
-		    	stmt.close();
 		    	database.setTransactionSuccessful();		    	
 		    } 
 		    catch (Exception e) {
@@ -58,6 +58,7 @@ public class NewsGroupsDataSource {
 		    }
 		    finally {
 		    	database.endTransaction();
+		    	if (stmt != null) stmt.close();
 		    }
 	  }  
 	  

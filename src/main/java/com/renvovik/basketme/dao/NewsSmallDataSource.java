@@ -48,12 +48,13 @@ public class NewsSmallDataSource {
 	   * the same news item is allowed.
 	   */
 	  public void insertarNewsSmall(NewSmall newssmall) {
+			SQLiteStatement stmt = null;
 			try {
 			    database.beginTransaction();
 
 			    
 			    // Compile statement and bind values
-			    SQLiteStatement stmt = database.compileStatement(
+			    stmt = database.compileStatement(
 			    		"REPLACE INTO basketme_newssmall ("
 			    		+"id,newsgroup_id"
 			    		+",title,date"
@@ -72,7 +73,6 @@ public class NewsSmallDataSource {
 			    stmt.bindLong(8, newssmall.leida?1:0);
 			    
 			    stmt.execute();
-			    stmt.close();
 
 			    database.setTransactionSuccessful();
 			    
@@ -81,6 +81,7 @@ public class NewsSmallDataSource {
 				throw new RuntimeException("insertarNewSmall failed");			
 			} finally {
 			    database.endTransaction();
+			    if (stmt != null) stmt.close();
 			}		
 	  }
 	  

@@ -37,19 +37,19 @@ public class NoticiasLeidasDataSource {
 	   * the caller then gets a RuntimeException after rollback.
 	   */
 	  public void marcarLeida(long id) {
+			SQLiteStatement stmt = null;
 			try {
 			    database.beginTransaction();
 
 			    
 			    // Compile statement and bind values
-			    SQLiteStatement stmt = database.compileStatement(
+			    stmt = database.compileStatement(
 			    		"INSERT INTO basketme_leidas ("
 			    		+"_id) VALUES (?)");
 			    		
 			    stmt.bindLong(1, id);
 			    
 			    stmt.execute();
-			    stmt.close();
 
 			    database.setTransactionSuccessful();
 			    
@@ -58,6 +58,7 @@ public class NoticiasLeidasDataSource {
 				throw new RuntimeException("marcarLeida failed");			
 			} finally {
 			    database.endTransaction();
+			    if (stmt != null) stmt.close();
 			}		
 	  }
 	  

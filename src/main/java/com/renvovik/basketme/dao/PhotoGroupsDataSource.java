@@ -47,11 +47,12 @@ public class PhotoGroupsDataSource {
 	   * query here. A repeated id fails and is rolled back.
 	   */
 	  public void insertarPhotoGroup(PhotoGroups photogroup,int orden) {
+			SQLiteStatement stmt = null;
 			try {
 
 			    database.beginTransaction();
 			    // Compile statement and bind values
-			    SQLiteStatement stmt = database.compileStatement(
+			    stmt = database.compileStatement(
 			    		"INSERT INTO basketme_photogroups ("
 			    		+"id,liga_id,name"
 			    		+",content,iconpath"
@@ -69,9 +70,6 @@ public class PhotoGroupsDataSource {
 			    
 			    // Execute
 			    stmt.execute();
-			    
-			    // Release compiled statement.
-			    stmt.close();
 
 			    database.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -79,6 +77,7 @@ public class PhotoGroupsDataSource {
 				throw new RuntimeException("insertarPhotoGroups failed");			
 			} finally {
 			    database.endTransaction();
+			    if (stmt != null) stmt.close();
 			}		
 	  }
 	  

@@ -45,12 +45,13 @@ public class PhotosDataSource {
 	   * insert.
 	   */
 	  public void insertarPhoto(Photos photo) {
+			SQLiteStatement stmt = null;
 			try {
 			    database.beginTransaction();
 
 			    
 			    // Compile statement and bind values
-			    SQLiteStatement stmt = database.compileStatement(
+			    stmt = database.compileStatement(
 			    		"INSERT INTO basketme_photos ("
 			    		+ "photogroup_id,name"
 			    		+",photothumb,photofull"
@@ -62,7 +63,6 @@ public class PhotosDataSource {
 			    stmt.bindString(4, photo.photofull);
 			    
 			    stmt.execute();
-			    stmt.close();
 
 			    database.setTransactionSuccessful();
 			    
@@ -71,6 +71,7 @@ public class PhotosDataSource {
 				throw new RuntimeException("insertarPhoto failed");			
 			} finally {
 			    database.endTransaction();
+			    if (stmt != null) stmt.close();
 			}		
 	  }
 	  

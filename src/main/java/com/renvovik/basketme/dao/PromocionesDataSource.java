@@ -49,11 +49,12 @@ public class PromocionesDataSource {
 	   * to refresh it.
 	   */
 	  public void insertarPromocion(Promocion promocion) {
+			SQLiteStatement stmt = null;
 			try {
 			    database.beginTransaction();
 			    
 			    // Compile statement and bind values
-			    SQLiteStatement stmt = database.compileStatement("INSERT INTO basketme_promociones ("
+			    stmt = database.compileStatement("INSERT INTO basketme_promociones ("
 			    		+ "id,"
 			    		+ "title,"
 			    		+ "points,"
@@ -74,9 +75,6 @@ public class PromocionesDataSource {
 			    
 			    // Execute
 			    stmt.execute();
-			    
-			    // Release compiled statement.
-			    stmt.close();
 
 			    database.setTransactionSuccessful();
 			    
@@ -85,6 +83,7 @@ public class PromocionesDataSource {
 				throw new RuntimeException("insertPromocion failed");			
 			} finally {
 			    database.endTransaction();
+			    if (stmt != null) stmt.close();
 			}		
 	  }
 	  

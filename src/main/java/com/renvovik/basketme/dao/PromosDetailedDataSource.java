@@ -48,11 +48,12 @@ public class PromosDetailedDataSource {
 	   * A plain INSERT, so a repeated id makes the call throw after the rollback.
 	   */
 	  public void insertarPromoDetailed(PromoDetailed promocion) {
+			SQLiteStatement stmt = null;
 			try {
 			    database.beginTransaction();
 			    
 			    // Compile statement and bind values
-			    SQLiteStatement stmt = database.compileStatement("INSERT INTO basketme_detallepromos ("
+			    stmt = database.compileStatement("INSERT INTO basketme_detallepromos ("
 			    		+ "id,"
 			    		+ "title,"
 			    		+ "points,"
@@ -74,9 +75,6 @@ public class PromosDetailedDataSource {
 			    
 			    // Execute
 			    stmt.execute();
-			    
-			    // Release compiled statement.
-			    stmt.close();
 
 			    database.setTransactionSuccessful();
 			    
@@ -85,6 +83,7 @@ public class PromosDetailedDataSource {
 				throw new RuntimeException("insertarPromoDetailed failed");			
 			} finally {
 			    database.endTransaction();
+			    if (stmt != null) stmt.close();
 			}		
 	  }
 	  

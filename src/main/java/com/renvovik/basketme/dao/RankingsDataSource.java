@@ -54,11 +54,12 @@ public class RankingsDataSource {
 	 *            que se introduce en la base de datos
 	 */
 	public void insertarRanking(Ranking ranking) {
+		SQLiteStatement stmt = null;
 		try {
 			this.database.beginTransaction();
  
 			// id is not listed, so the table assigns it; ranking.id is ignored on insert.
-			SQLiteStatement stmt = this.database.compileStatement("INSERT INTO basketme_rankings (liga_id,"
+			stmt = this.database.compileStatement("INSERT INTO basketme_rankings (liga_id,"
 					+ "day,group_name"
 					+ ",teamname,teamg,teamw,"
 					+ "teaml) VALUES (?, ?, ?, ?, ?, ?, ?)");
@@ -72,7 +73,6 @@ public class RankingsDataSource {
 			stmt.bindLong(6, ranking.games_won);
 			stmt.bindLong(7, ranking.games_lost);
 			stmt.execute();
-			stmt.close();
 			this.database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -82,6 +82,7 @@ public class RankingsDataSource {
 			// Runs even when the insert fails; without setTransactionSuccessful the row is rolled
 			// back.
 			this.database.endTransaction();
+			if (stmt != null) stmt.close();
 		}
 	}
 

@@ -55,11 +55,12 @@ public class RelatedNewsDataSource {
 	 *            que se introduce en la base de datos
 	 */
 	public void insertarRelatedNews(RelatedNew relatedNew) {
+		SQLiteStatement stmt = null;
 		try {
 			this.database.beginTransaction();
  
 			// _id is bound explicitly here, so a row is identified by the pair _id and relatedid.
-			SQLiteStatement stmt = this.database.compileStatement("INSERT INTO basketme_relatednews (_id,relatedid,relatedtitle,relateddate,relatedhour,relatedphoto,relatedhasvideo,leida) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
+			stmt = this.database.compileStatement("INSERT INTO basketme_relatednews (_id,relatedid,relatedtitle,relateddate,relatedhour,relatedphoto,relatedhasvideo,leida) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
 			stmt.bindLong(1, relatedNew.id);
 			stmt.bindLong(2, relatedNew.related_id);
 			stmt.bindString(3, relatedNew.title);
@@ -70,7 +71,6 @@ public class RelatedNewsDataSource {
 			stmt.bindLong(7, relatedNew.has_video ? 1 : 0);
 			stmt.bindLong(8, relatedNew.leida ? 1 : 0);
 			stmt.execute();
-			stmt.close();
 			this.database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -78,6 +78,7 @@ public class RelatedNewsDataSource {
 			throw new RuntimeException("insertarRelatedNews failed");
 		} finally {
 			this.database.endTransaction();
+			if (stmt != null) stmt.close();
 		}
 	}
 

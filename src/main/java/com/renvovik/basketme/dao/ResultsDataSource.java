@@ -55,10 +55,11 @@ public class ResultsDataSource {
 	 *            que se introduce en la base de datos
 	 */
 	public void insertarResult(Result result) {
+		SQLiteStatement stmt = null;
 		try {
 			this.database.beginTransaction();
 			// id is not listed, so the table assigns it; result.id is ignored on insert.
-			SQLiteStatement stmt = this.database.compileStatement("INSERT INTO basketme_results (liga_id,"
+			stmt = this.database.compileStatement("INSERT INTO basketme_results (liga_id,"
 					+ "day,group_name,gameid"
 					+ ",date,hour,"
 					+ "team1name,team1score,team1logopath"
@@ -78,7 +79,6 @@ public class ResultsDataSource {
 			stmt.bindLong(11, result.team2score);
 			stmt.bindString(12, result.team2logopath);
 			stmt.execute();
-			stmt.close();
 			this.database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -87,6 +87,7 @@ public class ResultsDataSource {
 		} finally {
 			// Runs even on failure; without setTransactionSuccessful the insert is rolled back.
 			this.database.endTransaction();
+			if (stmt != null) stmt.close();
 		}
 	}
 

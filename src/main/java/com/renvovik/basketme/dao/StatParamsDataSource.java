@@ -51,17 +51,17 @@ public class StatParamsDataSource {
 	 *            que se introduce en la base de datos
 	 */
 	public void insertarStatParam(StatParam statParam) {
+		SQLiteStatement stmt = null;
 		try {
 			this.database.beginTransaction();
  
 			// id is bound explicitly, and deleteStatParam identifies a row by the pair id and
 			// liga_id.
-			SQLiteStatement stmt = this.database.compileStatement("INSERT INTO basketme_statparams (id,liga_id,name) VALUES (?, ?, ?)");
+			stmt = this.database.compileStatement("INSERT INTO basketme_statparams (id,liga_id,name) VALUES (?, ?, ?)");
 			stmt.bindLong(1, statParam.statParamId);
 			stmt.bindLong(2, statParam.ligaId);
 			stmt.bindString(3, statParam.name);
 			stmt.execute();
-			stmt.close();
 			this.database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -71,6 +71,7 @@ public class StatParamsDataSource {
 		} finally {
 			// Runs even on failure; without setTransactionSuccessful the insert is rolled back.
 			this.database.endTransaction();
+			if (stmt != null) stmt.close();
 		}
 	}
 

@@ -50,16 +50,16 @@ public class VideosDataSource {
 	 *            que se introduce en la base de datos
 	 */
 	public void insertarVideo(Video video) {
+		SQLiteStatement stmt = null;
 		try {
 			this.database.beginTransaction();
  
 			// _id is bound explicitly; deleteVideo identifies a row by the pair _id and new_id.
-			SQLiteStatement stmt = this.database.compileStatement("INSERT INTO basketme_videos (_id,new_id,video) VALUES (?, ?, ?)");
+			stmt = this.database.compileStatement("INSERT INTO basketme_videos (_id,new_id,video) VALUES (?, ?, ?)");
 			stmt.bindLong(1, video.id);
 			stmt.bindLong(2, video.newsdetail_id);
 			stmt.bindString(3, video.url);
 			stmt.execute();
-			stmt.close();
 			this.database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -69,6 +69,7 @@ public class VideosDataSource {
 		} finally {
 			// Runs even on failure; without setTransactionSuccessful the insert is rolled back.
 			this.database.endTransaction();
+			if (stmt != null) stmt.close();
 		}
 	}
 
