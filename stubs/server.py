@@ -3,8 +3,9 @@
 
 Answers GET /<country>/<endpoint><params> the way the app calls it, computing each answer from
 data.json and the query, and serves image paths and the playoffs page as plain files from files/.
-Usage: server.py --port N [--version V]; port 0 takes a free port. The chosen port is printed as
-"port N" on the first line. --version makes serverinfo announce another app version.
+Usage: server.py --port N [--version V] [--data FILE]; port 0 takes a free port. The chosen port is
+printed as "port N" on the first line. --version makes serverinfo announce another app version;
+--data answers from another file in the form of data.json.
 """
 import argparse
 import json
@@ -163,7 +164,10 @@ if __name__ == "__main__":
     parser = argparse.ArgumentParser()
     parser.add_argument("--port", type=int, required=True)
     parser.add_argument("--version")
+    parser.add_argument("--data")
     args = parser.parse_args()
+    if args.data:
+        DATA = json.load(open(args.data, encoding="utf-8"))
     if args.version:
         DATA["serverinfo"]["lastversion"] = args.version
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
