@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.renvovik.basketme.dao.LigaAvailableDaysDataSource;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SplashTest extends Host {
@@ -91,5 +94,27 @@ public class SplashTest extends Host {
 		} finally {
 			newer.stop();
 		}
+	}
+
+	@Test
+	public void emptyLeagueAndGroupListsStillOpenMainActivity() throws Exception {
+		StubServer empty = new StubServer("--data", "src/test/resources/empty.json");
+		try {
+			App.URLServer = empty.url;
+			startApp();
+		} finally {
+			empty.stop();
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheDownloadEndsOpensNothing() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Robolectric.buildActivity(Splash.class).setup().pause();
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -59,6 +59,7 @@ public class Splash extends Activity {
 	boolean hihaDades = false;
 	
 	HttpClient client;
+	DownloadTask downloadTask;
 	
 	ProgressBar progressBar;
 	TextView tvProgress;
@@ -108,7 +109,8 @@ public class Splash extends Activity {
 		UserPassword = preferences.getString("USERPASSWORD", "");
 		UserId = preferences.getString("USERID", "");
 
-		new DownloadTask(UserLogin, UserPassword).execute("Any parameters my download task needs here");
+		downloadTask = new DownloadTask(UserLogin, UserPassword);
+		downloadTask.execute("Any parameters my download task needs here");
 
 	} // onCreate
 	
@@ -116,7 +118,9 @@ public class Splash extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// The splash never stays on the back stack: leaving it for any reason, including opening
-		// the update dialog's store link, finishes it.
+		// the update dialog's store link, finishes it. A download still running is cancelled, so a
+		// finished splash opens no screen and shows no dialog.
+		downloadTask.cancel(false);
 		finish();
 	}
 	
@@ -215,8 +219,6 @@ public class Splash extends Activity {
 		{
 			JSONObject filaEntrada = arrayEntrada.getJSONObject(i);
 			Liga liga = new Liga(filaEntrada, i);
-			// With an empty list dsLiga may never have been opened in this instance, so the loop
-			// and the close below depend on at least one row.
 			dsLiga.insertarLiga(liga);
 
 			// Proceso de las disponibilidades de cada liga
@@ -240,9 +242,12 @@ public class Splash extends Activity {
 			}
 		}
 
-		// Cerramos las conexiones con la DB.
-		dsLiga.close();
-		dsLigaAvDays.close();
+		// Cerramos las conexiones con la DB, abiertas solo si hay datos.
+		if (arrayEntrada.length()>0)
+		{
+			dsLiga.close();
+			dsLigaAvDays.close();
+		}
 		return(true);
 
 }
@@ -274,8 +279,11 @@ public class Splash extends Activity {
 			dsNewsGroups.insertarNewsGroup(newsGroup);
 		}
 
-		// Cerramos las conexiones con la DB.
-		dsNewsGroups.close();
+		// Cerramos las conexiones con la DB, abiertas solo si hay datos.
+		if (arrayEntrada.length()>0)
+		{
+			dsNewsGroups.close();
+		}
 		return(true);
 
 	}
@@ -333,6 +341,8 @@ public class Splash extends Activity {
 		if(status == HttpStatus.SC_OK){
 			Datos = EntityUtils.toString(r.getEntity());
 		}
+		// Releases the client's connection, whatever the status.
+		httpclient.getConnectionManager().shutdown();
 
 		return(Datos);
 	}
