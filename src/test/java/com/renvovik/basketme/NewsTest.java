@@ -3,11 +3,14 @@ package com.renvovik.basketme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.renvovik.basketme.dao.NewsDetailsDataSource;
 import com.renvovik.basketme.dao.NoticiasLeidasDataSource;
+import com.renvovik.basketme.dao.VideosDataSource;
 import com.renvovik.basketme.ui.DetalleNoticiaActivity;
 import com.renvovik.basketme.ui.ListaGrupoNoticias;
 import com.renvovik.basketme.ui.ListaNoticiasSCMActivity;
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NewsTest extends Host {
 
@@ -93,13 +100,41 @@ public class NewsTest extends Host {
 		assertTrue(bold(row(grid, 1)));
 	}
 
+	private static ListaNoticiasSCMActivity openSeleccion() {
+		Intent intent = new Intent().putExtra("LISTANOTICIAS_NEWSGROUP_ID", 30L).putExtra("LISTANOTICIAS_LIGA_NAME", "Selección");
+		return Robolectric.buildActivity(ListaNoticiasSCMActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void emptyGroupAsksForItsNewestNews() {
-		Intent intent = new Intent().putExtra("LISTANOTICIAS_NEWSGROUP_ID", 30L).putExtra("LISTANOTICIAS_LIGA_NAME", "Selección");
-		ListaNoticiasSCMActivity list = Robolectric.buildActivity(ListaNoticiasSCMActivity.class, intent).setup().get();
+		ListaNoticiasSCMActivity list = openSeleccion();
 		GridView grid = list.findViewById(R.id.gvlistanoticias);
 		settle(() -> grid.getAdapter().getCount() == 2);
 		assertEquals("Selección: prórroga épica (302)", text(row(grid, 0), R.id.tvnoticiasrow_titular));
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAtTheEndOfTheList() throws Exception {
+		String server = App.URLServer;
+		App.URLServer = deadServer();
+		ListaNoticiasSCMActivity list = openSeleccion();
+		assertEquals(list.getString(R.string.errordeshttp), toast());
+		App.URLServer = server;
+		GridView grid = list.findViewById(R.id.gvlistanoticias);
+		grid.setSelection(0);
+		settle(() -> grid.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void backArrowDuringADownloadClosesTheList() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ListaNoticiasSCMActivity list = openSeleccion();
+		assertFalse(held.isEmpty());
+		list.findViewById(R.id.ivbackcabecera).performClick();
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.isFinishing());
 	}
 
 	@Test
@@ -136,6 +171,18 @@ public class NewsTest extends Host {
 		assertEquals(DetalleNoticiaActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(101, next.getLongExtra("RELNOTICIA_NOTICIAID", 0));
 		assertTrue(item.isFinishing());
+	}
+
+	@Test
+	public void videoMarkWithoutStoredVideosOpensNothing() {
+		DetalleNoticiaActivity item = openItem(102);
+		settle(() -> item.findViewById(R.id.tvdetnot_titulo) != null);
+		VideosDataSource dsvideos = new VideosDataSource(RuntimeEnvironment.getApplication());
+		dsvideos.open();
+		dsvideos.deleteAllNewVideos(102L);
+		dsvideos.close();
+		openItem(102).findViewById(R.id.bdetnot_vervideo).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

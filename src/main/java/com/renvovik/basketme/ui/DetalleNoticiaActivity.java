@@ -305,19 +305,20 @@ public class DetalleNoticiaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Uses the static noticiaId, not newsId; they match on every call shown here.
+	 * Draws the item newsId, not the static noticiaId, which another screen may have changed
+	 * since this one started its download.
 	 */
 	private void LlenarDatos(long newsId) {
 
 	    NewsDetailsDataSource dsnewsdetails = new NewsDetailsDataSource(this);
 		dsnewsdetails.open();
-		newsDetail = dsnewsdetails.getNewsDetails(noticiaId);
+		newsDetail = dsnewsdetails.getNewsDetails(newsId);
 		dsnewsdetails.close();
 		
 		// A missing row starts a download whose completion calls this method again; a second miss
 		// cannot loop, because a failed download closes the screen.
 		if (newsDetail == null)
-			new DescargaNoticiaTask(noticiaId).execute("No"); 
+			new DescargaNoticiaTask(newsId).execute("No"); 
 		else {
 	        // Desactivamos el layout temporal
 			LinearLayout llCargando = (LinearLayout) findViewById(R.id.llnoticia_cargando);
@@ -386,9 +387,9 @@ public class DetalleNoticiaActivity extends BaseActivity {
 				// Abrimos el dataSource de Videos
 				dsvideos.open();
 				// Leemos cuántos videos hay
-				final int numVideos = dsvideos.getNumVideos(noticiaId);
+				final int numVideos = dsvideos.getNumVideos(newsId);
 				// Sacamos una lista con todos los videos para esta noticia
-				final List<Video> videos = dsvideos.getVideos(noticiaId);
+				final List<Video> videos = dsvideos.getVideos(newsId);
 				
 				// creamos un menú drop def de string. El tamaños es el número de videos.
 				String menuList[] = new String[videos.size()];
@@ -421,8 +422,7 @@ public class DetalleNoticiaActivity extends BaseActivity {
 				
 				 final AlertDialog menuDrop = menuAlert.create();
 
-				 // With one video the button opens it directly; with no stored rows, videos.get(0)
-				 // would throw.
+				 // With one video the button opens it directly; with no stored rows it opens nothing.
 				 if (numVideos > 1) {
 					 bVideo.setText(bVideo.getText() + "s (" + Integer.toString(numVideos) + ")");
 				 }
@@ -436,7 +436,7 @@ public class DetalleNoticiaActivity extends BaseActivity {
 						if (numVideos > 1) {
 							menuDrop.show();
 						}
-						else {
+						else if (!videos.isEmpty()) {
 							String pathVideo = videos.get(0).getUrl().toString(); 
 				    		lanzarVideo(pathVideo);
 						}
@@ -471,7 +471,8 @@ public class DetalleNoticiaActivity extends BaseActivity {
 			});
 			
 	        
-	        // Kept as a field and left open, since the list cursor below reads from it.
+	        // Kept as a field and left open while the list cursor below reads from it; onDestroy
+	        // closes it.
 	        dsrelatednews = new RelatedNewsDataSource(DetalleNoticiaActivity.this);
 			dsrelatednews.open();
 			// Lo primero comprobamos si alguna de ellas está leída y la marcamos
@@ -585,6 +586,13 @@ public class DetalleNoticiaActivity extends BaseActivity {
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Open only once the item was drawn.
+		if (dsrelatednews != null) dsrelatednews.close();
 	}
 
 	// Función para lanzar el vídeo de Youtube

@@ -44,8 +44,7 @@ public class ListaGrupoNoticias extends BaseActivity
 	final int DIALOG_DOWNLOAD_PROGRESS = 0;
 	private ProgressDialog mProgressDialog;
 	/**
-	 * Fixed to 100 slots, so more than 100 stored groups throws ArrayIndexOutOfBoundsException in
-	 * onCreate.
+	 * Sized in onCreate to the number of stored groups.
 	 */
 	private String[] menu_text = new String[100];
 	private static final int PUNTOS_VER_LISTANOTICIAS = 1;
@@ -71,6 +70,7 @@ public class ListaGrupoNoticias extends BaseActivity
 		NewsGroupsDataSource dsnewsgroups = new NewsGroupsDataSource(this);
 		dsnewsgroups.open();
 	    gruposNoticias = dsnewsgroups.getAllNewsGroups();
+	    menu_text = new String[gruposNoticias.size()];
 		Iterator<NewsGroup> iter = gruposNoticias.iterator();
 		menuitems = 0;
 		while (iter.hasNext()) {
@@ -82,8 +82,7 @@ public class ListaGrupoNoticias extends BaseActivity
 		dsnewsgroups.close();
 		
 		menu = (ListView)findViewById(R.id.lvstatparams);
-		// The adapter gets the full 100-slot array, so getCount limits the rows shown to
-		// menuitems.
+		// The adapter gets one slot per group, and getCount gives the rows shown: menuitems.
 		menu.setAdapter(new MenuItem(this, R.layout.statparam_cell, menu_text));
 
 		//Publicidad
@@ -239,12 +238,15 @@ public class ListaGrupoNoticias extends BaseActivity
 		if (arrayEntrada.length() > 0) {
 			NewsSmallDataSource dsnewssmall = new NewsSmallDataSource(this);
 			dsnewssmall.open();
-			for(int i = 0; i < arrayEntrada.length(); i++) {
-				JSONObject JsonNewsSmall = arrayEntrada.getJSONObject(i);
-				NewSmall newSmall = new NewSmall(JsonNewsSmall, saGruposNoticias.get(posicion).getId());
-				dsnewssmall.insertarNewsSmall(newSmall);
+			try {
+				for(int i = 0; i < arrayEntrada.length(); i++) {
+					JSONObject JsonNewsSmall = arrayEntrada.getJSONObject(i);
+					NewSmall newSmall = new NewSmall(JsonNewsSmall, saGruposNoticias.get(posicion).getId());
+					dsnewssmall.insertarNewsSmall(newSmall);
+				}
+			} finally {
+				dsnewssmall.close();
 			}
-			dsnewssmall.close();
 		}
 		return true;
 	}

@@ -45,6 +45,7 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
     NoticiasLeidasDataSource dsnoticiasleidas;
     Cursor curNewsSmall;
     NewsSmallDataSource dsnewssmall;
+    NoticiasDownloaderTask downloader;
     String RutaPath;
     NewsGroup newsGroup;
     Long newsGroupId;
@@ -93,6 +94,8 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
             @Override
             public void onClick(View v) {
             	ListaNoticiasSCMActivity.this.overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+            	// A download still running is cancelled, so it never uses what is closed here.
+            	if (downloader != null) downloader.cancel(false);
             	curNewsSmall.close();
         		dsnewssmall.close();
         		finish();
@@ -166,6 +169,16 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
 	public void onBackPressed()
 	{
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Whichever way the screen is left, a running download stops and the data sources close.
+		if (downloader != null) downloader.cancel(false);
+		dsnewssmall.close();
+		dsnoticiasleidas.close();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -294,10 +307,6 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
 		@Override
 		protected String doInBackground(String... args) {
 			String descarregaOK;
-			
-			// The flag is set on the worker thread. onScroll may fire again before this line runs,
-			// so two tasks can occasionally start for the same page.
-			loadingMore = true;
 
 			try {
 				if (Descargar_Noticias())
@@ -329,6 +338,8 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
 			if (result == "No")
 			{
 				Toast.makeText(ListaNoticiasSCMActivity.this, ListaNoticiasSCMActivity.this.getResources().getString(R.string.errordeshttp), Toast.LENGTH_SHORT).show();	
+				// A failed page is asked for again at the next scroll to the end.
+				loadingMore = false;
 			}
 			else
 			{
@@ -343,7 +354,7 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
 				if (numNoticias < curNewsSmall.getCount())
 				{
 					lLazyAdapter.notifyDataSetChanged();
-					// loadingMore is cleared only when the row count grew. After a failed or empty
+					// loadingMore is cleared here only when the row count grew. After an empty
 					// download it stays true, and scrolling to the end will not fetch again.
 					loadingMore = false;
 					numNoticias = curNewsSmall.getCount();
@@ -359,8 +370,11 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
         {
         	// Reaching the last row starts a fetch of the next page. Only one task may run at a
         	// time, and loadingMore is what keeps it to one. The first fetch happens here too,
-        	// because an empty grid reports 0 == 0 on its first scroll callback.
-        	new NoticiasDownloaderTask().execute("No");
+        	// because an empty grid reports 0 == 0 on its first scroll callback. The flag is set
+        	// here, on the main thread, before any later callback can read it.
+        	loadingMore = true;
+        	downloader = new NoticiasDownloaderTask();
+        	downloader.execute("No");
         }
 	}
 
