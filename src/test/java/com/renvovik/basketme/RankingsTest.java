@@ -3,6 +3,8 @@ package com.renvovik.basketme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -12,7 +14,13 @@ import com.renvovik.basketme.ui.ExpandableClasificacionActivity;
 import com.renvovik.basketme.ui.SubMenuLigas;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RankingsTest extends Host {
 
@@ -58,5 +66,23 @@ public class RankingsTest extends Host {
 		WebView page = ranking.findViewById(R.id.wvplayoffsclasificacion);
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals(App.URLServer + "/playoffs/sur.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void turningTheDeviceDuringADayDownloadShowsThatDay() {
+		openLeague(1).findViewById(R.id.rlclasificaciones).performClick();
+		ActivityController<ExpandableClasificacionActivity> controller =
+				Robolectric.buildActivity(ExpandableClasificacionActivity.class, nextIntent()).setup();
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		controller.get().findViewById(R.id.rlnombrejornada).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Jornada 1", text(controller.get(), R.id.tvjornada_clasificacion_liga));
 	}
 }
