@@ -60,4 +60,16 @@ public class ResultsTest extends Host {
 		assertEquals("01/03/2014 - 18:00", row(reloaded, 0, 0));
 		assertEquals("Osos 70-64 Lobos", row(reloaded, 0, 1));
 	}
+
+	@Test
+	public void aTeamLogoMissingOnTheServerStillStoresAndShowsTheDay() {
+		openLeague(2).findViewById(R.id.rlresultados).performClick();
+		ExpandableResultsActivity results = next(ExpandableResultsActivity.class);
+		results.findViewById(R.id.rlnombrejornada).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		settle(() -> text(results, R.id.tvjornada_resultados_liga).equals("Jornada 1"));
+		ExpandableListView list = results.findViewById(R.id.elvexpandableresultados);
+		assertEquals("Pumas 61-66 Tiburones", row(list, 0, 1));
+		assertEquals("Delfines 58-55 Tiburones", row(list, 0, 3));
+	}
 }

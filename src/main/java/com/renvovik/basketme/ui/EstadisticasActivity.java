@@ -263,8 +263,7 @@ public class EstadisticasActivity extends BaseActivity
 		nomFitxer = nomFitxer.replaceAll("/", "_");
 		File file = getFileStreamPath(nomFitxer);
 			
-		// An existing file is never downloaded again, so a partial file left by a failed download
-		// is reused as it is.
+		// An existing file is never downloaded again; a failed download removes its partial file.
 		if (file.exists()) 
 		{ 
 			// La imagen ya existe en local, no se hace nada							
@@ -304,6 +303,11 @@ public class EstadisticasActivity extends BaseActivity
 					output.close();
 				}
 			} 
+			catch (IOException e)
+			{
+				deleteFile(nomFitxer);
+				throw e;
+			}
 			finally 
 			{
 				input.close();
@@ -364,23 +368,36 @@ public class EstadisticasActivity extends BaseActivity
 			dsDatosEst.deleteDatosEstadisticos(datEstABorrar);
 		}
         	        
-        for(int i=0; i<arrayEntrada.length(); i++)
+        try
         {
-            // Cargamos los datos en objetos DatoEstadistico
-            JSONObject JsonPhotoGroup = arrayEntrada.getJSONObject(i);
+            for(int i=0; i<arrayEntrada.length(); i++)
+            {
+                // Cargamos los datos en objetos DatoEstadistico
+                JSONObject JsonPhotoGroup = arrayEntrada.getJSONObject(i);
 
-            // Volca los datos en una objeto DatoEstadistico
-            DatoEstadistico datoEstadistico = new DatoEstadistico(JsonPhotoGroup,liga_id,paramstat_id,orden_pattern,i);
-            
-            dsDatosEst.insertarDatoEstadistico(datoEstadistico);
-            
-            String rutaImagen = App.URLServer+"/"+datoEstadistico.getLogo_team();
-            // Each team logo is fetched during the same background download, so rows found in
-            // local files later skip the per-row logo task; an IOException here aborts the whole
-            // download and the task reports failure.
-            CarregarImatge(rutaImagen);           
+                // Volca los datos en una objeto DatoEstadistico
+                DatoEstadistico datoEstadistico = new DatoEstadistico(JsonPhotoGroup,liga_id,paramstat_id,orden_pattern,i);
+                
+                dsDatosEst.insertarDatoEstadistico(datoEstadistico);
+                
+                String rutaImagen = App.URLServer+"/"+datoEstadistico.getLogo_team();
+                // Each team logo is fetched during the same background download, so rows found in
+                // local files later skip the per-row logo task; a logo that fails here is left to
+                // that task, and the row is stored anyway.
+                try
+                {
+                    CarregarImatge(rutaImagen);
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
-        dsDatosEst.close();
+        finally
+        {
+            dsDatosEst.close();
+        }
         return true;
     }
 

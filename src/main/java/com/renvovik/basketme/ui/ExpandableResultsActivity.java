@@ -299,10 +299,10 @@ public  class ExpandableResultsActivity extends BaseActivity {
 		hijos.clear();
 		
 		
+		ResultsDataSource dsResults = new ResultsDataSource (this);
 		try {
     		
     		
-    		ResultsDataSource dsResults = new ResultsDataSource (this);
     		dsResults.open();
     		
     		List<String> gruposLiga = dsResults.getResultGroups(LigaId, Jornada);
@@ -364,6 +364,7 @@ public  class ExpandableResultsActivity extends BaseActivity {
 		}
     	catch (Exception e)
     	{
+    		dsResults.close();
     		Log.e(TAG, "Se ha capturado un IndexOutOfBounds");
     		Toast.makeText(getApplicationContext(), R.string.nodata, Toast.LENGTH_SHORT).show();
     	}
@@ -398,29 +399,40 @@ public  class ExpandableResultsActivity extends BaseActivity {
 				dsResults.open();
 				dsResults.deleteResults(liga_id, lastday);
 				
-				// Paso 2: Recorrer el array de JSON
-				for (int i = 0; i < arrayEntrada.length(); i++) {
-					// Paso 3: Procesar cada objeto del JSONArray
-					JSONObject JsonGrupo = arrayEntrada.getJSONObject(i);
-					String sPartidos = JsonGrupo.getString("games");
-					String sNombreGrupo = JsonGrupo.getString("name");
-					JSONArray arrayPartidos = new JSONArray(sPartidos);
-					for (int j = 0; j < arrayPartidos.length(); j++) {
-						JSONObject filaEntrada = arrayPartidos.getJSONObject(j);
-						Result result = new Result(filaEntrada,liga_id,lastday,sNombreGrupo);
-						dsResults.insertarResult(result);
-						
-						// Both team logos are fetched for every game. CarregarImatge skips any
-						// file already cached, so a team that plays twice is downloaded once.
-						String rutaImagen = App.URLServer+"/"+result.getTeam1logopath();
-						CarregarImatge(rutaImagen);
-						
-						rutaImagen = App.URLServer+"/"+result.getTeam2logopath();
-						CarregarImatge(rutaImagen);
+				try {
+					// Paso 2: Recorrer el array de JSON
+					for (int i = 0; i < arrayEntrada.length(); i++) {
+						// Paso 3: Procesar cada objeto del JSONArray
+						JSONObject JsonGrupo = arrayEntrada.getJSONObject(i);
+						String sPartidos = JsonGrupo.getString("games");
+						String sNombreGrupo = JsonGrupo.getString("name");
+						JSONArray arrayPartidos = new JSONArray(sPartidos);
+						for (int j = 0; j < arrayPartidos.length(); j++) {
+							JSONObject filaEntrada = arrayPartidos.getJSONObject(j);
+							Result result = new Result(filaEntrada,liga_id,lastday,sNombreGrupo);
+							dsResults.insertarResult(result);
+							
+							// Both team logos are fetched for every game. CarregarImatge skips any
+							// file already cached, so a team that plays twice is downloaded once.
+							// A logo that fails to download stays empty; the game is stored anyway.
+							String rutaImagen = App.URLServer+"/"+result.getTeam1logopath();
+							try {
+								CarregarImatge(rutaImagen);
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							
+							rutaImagen = App.URLServer+"/"+result.getTeam2logopath();
+							try {
+								CarregarImatge(rutaImagen);
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
+				} finally {
+					dsResults.close();
 				}
-				
-				dsResults.close();
 				
 			 }
 		
@@ -465,6 +477,10 @@ public  class ExpandableResultsActivity extends BaseActivity {
 				output.close();
 			}
 		  
+		} catch (IOException e) {
+			// A broken copy is removed, so the next call downloads the image again.
+			deleteFile(nomFitxer);
+			throw e;
 		} finally {
 		    input.close();
 		}

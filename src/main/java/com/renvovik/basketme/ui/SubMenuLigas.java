@@ -341,8 +341,8 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 	         	dsligaavdays.open();
 	         	ligaAvDays = dsligaavdays.getLigaAvailableDays(liga.getId());
 	         	// lastDay is the last entry of the available-days list, taken as the most recent
-	         	// day. An empty list throws here; the catch only shows a toast, so the task still
-	         	// runs with lastDay null.
+	         	// day. An empty list throws here; the catch shows a toast, and with lastDay null
+	         	// doInBackground reports "No" without downloading.
 	         	lastDay= ligaAvDays.get(ligaAvDays.size()-1).getAvailable_day();	
 	       }  
 	       catch(Exception e)
@@ -373,7 +373,7 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 	        
 	      try 
 	      {
-	    	 descarregaOK=Descargar_Clasificacion(liga.getId(),lastDay);
+	    	 descarregaOK= lastDay==null ? "No" : Descargar_Clasificacion(liga.getId(),lastDay);
 	         // Progress is set once, to 50, after the download finishes; the spinner style does
 	         // not display it.
 	         myProgress=50; publishProgress(myProgress);  
@@ -401,6 +401,8 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 		   // dismissDialog keeps the dialog cached, so later showDialog calls reuse it without
 		   // calling onCreateDialog again.
 		   dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+		   // The data sources opened in the constructor are closed on both paths.
+		   dsliga.close(); dsligaavdays.close();
 		
 		   // This compares references, which works only because doInBackground returns the "No"
 		   // literal itself, and Java interns string literals; a "No" built at run time would not
@@ -418,10 +420,6 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 			   intent.putExtra("CLASIFICACION_LIGA_NAMESHORT",liga.getNameshort());
 			   intent.putExtra("CLASIFICACION_LIGA_PLAYOFFSPATH",result);
 	           intent.putExtra("CLASIFICACION_LIGA_TITLE", menu_text[1]);
-			   
-			   // The data sources opened in the constructor are closed only on success; on the
-			   // "No" path they stay open.
-			   dsliga.close(); dsligaavdays.close();
 			   
 			   startActivity(intent);
 		    }
@@ -540,7 +538,8 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 	        
 	          try 
 	          {
-	             descarregaOK=Descargar_Resultados(liga.getId(),lastDay);
+	             // A league without available days leaves lastDay null: nothing to download.
+	             descarregaOK= lastDay!=null && Descargar_Resultados(liga.getId(),lastDay);
 	             myProgress=50; publishProgress(myProgress);     
 	               
 	           } catch (ClientProtocolException e) {
@@ -565,6 +564,8 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 	      {
 	           
 		  	dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+		  	dsliga.close();
+		  	dsligaavdays.close();
 		  	   
 		  	// The result is always one of the interned literals "Yes" or "No", so the reference
 		  	// comparison holds.
@@ -579,8 +580,6 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 		  		intent.putExtra("RESULTADOS_LIGA_LASTDAY", lastDay);
 		  		intent.putExtra("RESULTADOS_LIGA_LOGO", liga.getLogopath());
 		  		intent.putExtra("RESULTADOS_LIGA_NAMESHORT",liga.getNameshort());
-		  		dsliga.close();
-		  		dsligaavdays.close();
 			   
 		  		startActivity(intent);
 		  	}
@@ -614,6 +613,8 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
     		   // *******************************************
     	   	
     	   		 
+    	      try
+    	      {
     		   for (int i=0;i<arrayEntrada.length();i++)
     		   {
     			  JSONObject JsonGrupo = arrayEntrada.getJSONObject(i);
@@ -631,17 +632,29 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
     				  dsResults.insertarResult(result);
     					// *******************************************************************************	
     					// CARREGAR IMATGES DE LOGOS D'ELS EQUIPS 
+    					// A logo that fails to download stays empty; the game is stored anyway.
     						  
     				  String rutaImagen = App.URLServer +"/"+ result.getTeam1logopath(); 		// el logo del equipo 1
-      				  CarregarImatge(rutaImagen);
+    				  try {
+    					  CarregarImatge(rutaImagen);
+    				  } catch (IOException e) {
+    					  e.printStackTrace();
+    				  }
       			
       				  rutaImagen = App.URLServer +"/"+ result.getTeam2logopath(); 		// el logo del equipo 2
-      				  CarregarImatge(rutaImagen);
+    				  try {
+    					  CarregarImatge(rutaImagen);
+    				  } catch (IOException e) {
+    					  e.printStackTrace();
+    				  }
       				  }
     				
     		      }
-                
+    	      }
+    	      finally
+    	      {
     		   dsResults.close();
+    	      }
 
     	     }
     		   
@@ -673,13 +686,12 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
                      e.printStackTrace();
                      return 0;
                  }
-                 // A failure to open the stream propagates as IOException to Descargar_Resultados
-                 // and aborts the whole results download.
+                 // A failure to open the stream propagates as IOException to the caller.
                  InputStream input = url.openStream();
          
                  try {
-                     // If the copy fails partway, the partial file stays on disk, and the exists
-                     // check above will treat it as already downloaded on later calls.
+                     // If the copy fails partway, the partial file is removed, so the exists check
+                     // above never takes it as already downloaded.
                      OutputStream output = openFileOutput(nomFitxer, MODE_PRIVATE);
                      try {
                          byte[] buffer = new byte[1000];
@@ -692,6 +704,9 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
                      } finally {
                          output.close();
                      }
+                 } catch (IOException e) {
+                     deleteFile(nomFitxer);
+                     throw e;
                  } finally {
                      input.close();
                 }
