@@ -46,6 +46,7 @@ public class ListaLigasSCMActivity extends BaseActivity
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	TextView tvtitle;
 	GridView aGrid;
+	Cursor curLigas;
 	String MenuTitle = "Ligas";
 	
 	boolean interstitial = false;
@@ -70,8 +71,8 @@ public class ListaLigasSCMActivity extends BaseActivity
 		dsligas.open();
 		ligas = dsligas.getAllLigas();
 		// The cursor is taken before the data source is closed below; the adapter keeps using it
-		// afterward.
-		Cursor curLigas = dsligas.getCursorLigas();
+		// afterward, until onDestroy closes it.
+		curLigas = dsligas.getCursorLigas();
         
 		RutaPath = this.getApplicationContext().getFilesDir().getAbsolutePath();
 		String[] columnas = new String[] {"namefull"}; 
@@ -93,6 +94,11 @@ public class ListaLigasSCMActivity extends BaseActivity
 		eventoFlurry = "PageView_Ligas_Home";
 		flurryParams = null;
 		popupMenuAuxiliar(this);
+	}
+	@Override
+	protected void onDestroy() {
+		curLigas.close();
+		super.onDestroy();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
@@ -199,7 +205,7 @@ public class ListaLigasSCMActivity extends BaseActivity
 			}
 			InputStream input = url.openStream();
             try {
-                // A read error after this point can leave a partial file, which later counts as
+                // A read error after this point removes the partial file, so it never counts as
                 // cached.
                 OutputStream output = openFileOutput(nomFitxer, Context.MODE_PRIVATE);
                 try {
@@ -213,6 +219,9 @@ public class ListaLigasSCMActivity extends BaseActivity
                 } finally {
                     output.close();
                 }
+            } catch (IOException e) {
+                deleteFile(nomFitxer);
+                throw e;
             } finally {
                 input.close();
             }

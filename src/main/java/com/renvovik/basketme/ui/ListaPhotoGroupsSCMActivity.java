@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class ListaPhotoGroupsSCMActivity extends BaseActivity {
 
 	GridView aGrid ;
+	Cursor curPhotoGroups;
 	TextView tvtitle;
 	List<PhotoGroups> listaPhotoGroups;
 	private static final int PUNTOS_VER_GRUPOFOTOS=1; 
@@ -87,7 +88,9 @@ public class ListaPhotoGroupsSCMActivity extends BaseActivity {
 		// to listaPhotoGroups.get(pos); onItemClick relies on that ordering.
 		listaPhotoGroups= dsphotogroups.getPhotoGroups(LigaInicial);
 		
-		Cursor curPhotoGroups = dsphotogroups.getCursorPhotoGroups(LigaInicial);
+		// The grid reads the rows when the adapter is set, before the data source closes below;
+		// onDestroy closes the cursor.
+		curPhotoGroups = dsphotogroups.getCursorPhotoGroups(LigaInicial);
 		
 		RutaPath = getApplicationContext().getFilesDir().getAbsolutePath();
 		
@@ -132,6 +135,12 @@ public class ListaPhotoGroupsSCMActivity extends BaseActivity {
 		flurryParams.put("Album", MenuTitle);
 		popupMenuAuxiliar(this);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		curPhotoGroups.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class TiposEstadisticasActivity extends BaseActivity implements AdapterVi
 	List<StatParam> statParams;
 	
     /**
-     * Fixed at 100 entries; more stat params than that overflow menu_text with an exception.
+     * Sized in onCreate to the number of stat params.
      */
     private String[] menu_text = new String[100];
     /**
@@ -88,6 +88,7 @@ public class TiposEstadisticasActivity extends BaseActivity implements AdapterVi
         dsstatparams.open();
         
         statParams = dsstatparams.getStatParams(lLigaId);
+        menu_text = new String[statParams.size()];
         
         Iterator<StatParam> iter = statParams.iterator();
         
