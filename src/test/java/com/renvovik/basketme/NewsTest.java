@@ -121,8 +121,11 @@ public class NewsTest extends Host {
 		assertEquals(list.getString(R.string.errordeshttp), toast());
 		App.URLServer = server;
 		GridView grid = list.findViewById(R.id.gvlistanoticias);
-		grid.setSelection(0);
-		settle(() -> grid.getAdapter().getCount() == 2);
+		// Each pass scrolls to the end again, as the user does, until the page arrives.
+		settle(() -> {
+			grid.setSelection(0);
+			return grid.getAdapter().getCount() == 2;
+		});
 	}
 
 	@Test
