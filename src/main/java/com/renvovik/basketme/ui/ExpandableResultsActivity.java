@@ -358,15 +358,16 @@ public  class ExpandableResultsActivity extends BaseActivity {
 
     		}	
     		
-    		//Cerrar cursor de acceso a base de datos
-    		dsResults.close();
-    		
 		}
     	catch (Exception e)
     	{
-    		dsResults.close();
     		Log.e(TAG, "Se ha capturado un IndexOutOfBounds");
     		Toast.makeText(getApplicationContext(), R.string.nodata, Toast.LENGTH_SHORT).show();
+    	}
+    	finally
+    	{
+    		//Cerrar cursor de acceso a base de datos
+    		dsResults.close();
     	}
 
 	}

@@ -46,7 +46,7 @@ public class ListaGrupoNoticias extends BaseActivity
 	/**
 	 * Sized in onCreate to the number of stored groups.
 	 */
-	private String[] menu_text = new String[100];
+	private String[] menu_text;
 	private static final int PUNTOS_VER_LISTANOTICIAS = 1;
 	TextView tvtitle;
 	List<NewsGroup> gruposNoticias;

@@ -41,7 +41,7 @@ public class TiposEstadisticasActivity extends BaseActivity implements AdapterVi
     /**
      * Sized in onCreate to the number of stat params.
      */
-    private String[] menu_text = new String[100];
+    private String[] menu_text;
     /**
      * Keys are list positions 0..menuitems-1, matching the row position passed to
      * lanzarEstadistica.
