@@ -26,6 +26,7 @@ import android.widget.ViewSwitcher;
 import com.renvovik.basketme.App;
 import com.renvovik.basketme.R;
 import com.renvovik.basketme.adapters.LazySimpleCursorWithImageManagerAdapter;
+import com.renvovik.basketme.dao.DataHelper;
 import com.renvovik.basketme.dao.NewsDetailsDataSource;
 import com.renvovik.basketme.dao.NoticiasLeidasDataSource;
 import com.renvovik.basketme.dao.RelatedNewsDataSource;
@@ -536,7 +537,7 @@ public class DetalleNoticiaActivity extends BaseActivity {
             		R.id.vsnoticiarow_switcher, curRelatedNews,
             		"relatedphoto", columnas,
             		destinoIds, textviewsBold, columnasBoldField,
-            		columnasBool, destinoBoolIds, recursoBoolIds, 10);
+            		columnasBool, destinoBoolIds, recursoBoolIds, DataHelper.TIPO_RELATEDNEWS);
             // Despues lIstamos los datos
             aList.setAdapter(lLazyAdapter);
             

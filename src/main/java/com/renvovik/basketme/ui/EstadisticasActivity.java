@@ -286,7 +286,7 @@ public class EstadisticasActivity extends BaseActivity
 			InputStream input = url.openStream();
 			try 
 			{
-				OutputStream output = openFileOutput(nomFitxer,0);
+				OutputStream output = openFileOutput(nomFitxer, MODE_PRIVATE);
 				try 
 				{
 					byte[] buffer = new byte[1000];

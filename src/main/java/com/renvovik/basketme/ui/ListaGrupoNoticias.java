@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvovik.basketme.R;
+import com.renvovik.basketme.dao.DataHelper;
 import com.renvovik.basketme.dao.NewsGroupsDataSource;
 import com.renvovik.basketme.dao.NewsSmallDataSource;
 import com.renvovik.basketme.model.NewSmall;
@@ -225,7 +226,7 @@ public class ListaGrupoNoticias extends BaseActivity
 		if (lastNew_Id > 0) {
 			Parametros += "&lastid=" + lastNew_Id;
 		}
-		Parametros += "&ammount=10";
+		Parametros += "&ammount=" + DataHelper.CANTIDAD_NOTICIAS;
 		String Datos = DescargarDatos("news-list", Parametros);
 		JSONObject JsonDatos = new JSONObject(Datos);
 		// "newslist" holds a JSON string that is parsed again, and its "news" field holds the

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.renvovik.basketme.App;
 import com.renvovik.basketme.R;
 import com.renvovik.basketme.adapters.LazySimpleCursorWithImageManagerAdapter;
+import com.renvovik.basketme.dao.DataHelper;
 import com.renvovik.basketme.dao.LigasDataSource;
 import com.renvovik.basketme.model.Liga;
 
@@ -79,7 +80,7 @@ public class ListaLigasSCMActivity extends BaseActivity
 		int[] destinoIds = new int[] {R.id.tvliganombre};
 		aGrid = (GridView) findViewById(R.id.myGrid);
 	    try {
-			LazySimpleCursorWithImageManagerAdapter lLazyAdapter = new LazySimpleCursorWithImageManagerAdapter(this, RutaPath, App.URLServer, R.layout.ligabis_row, R.id.vsligabis_switchimagen, curLigas, "logopath", columnas, destinoIds, null, null, 1);
+			LazySimpleCursorWithImageManagerAdapter lLazyAdapter = new LazySimpleCursorWithImageManagerAdapter(this, RutaPath, App.URLServer, R.layout.ligabis_row, R.id.vsligabis_switchimagen, curLigas, "logopath", columnas, destinoIds, null, null, DataHelper.TIPO_LIGAS);
 			aGrid.setAdapter(lLazyAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.renvovik.basketme.App;
 import com.renvovik.basketme.R;
 import com.renvovik.basketme.adapters.LazySimpleCursorWithImageManagerAdapter;
+import com.renvovik.basketme.dao.DataHelper;
 import com.renvovik.basketme.dao.NewsSmallDataSource;
 import com.renvovik.basketme.dao.NoticiasLeidasDataSource;
 import com.renvovik.basketme.model.NewSmall;
@@ -147,7 +148,7 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
         try {
         	// If construction throws, the grid has no adapter, and later calls on lLazyAdapter
         	// will fail.
-        	lLazyAdapter = new LazySimpleCursorWithImageManagerAdapter(this, RutaPath, App.URLServer, R.layout.noticia_row, R.id.vsnoticiarow_switcher, curNewsSmall, "photo", from, to, textviewsBold, columnasBoldField, columnasBool, destinoBoolIds, recursoBoolIds, 6);
+        	lLazyAdapter = new LazySimpleCursorWithImageManagerAdapter(this, RutaPath, App.URLServer, R.layout.noticia_row, R.id.vsnoticiarow_switcher, curNewsSmall, "photo", from, to, textviewsBold, columnasBoldField, columnasBool, destinoBoolIds, recursoBoolIds, DataHelper.TIPO_NEWSSMALL);
         
             aGrid.setAdapter(lLazyAdapter);
         }
@@ -263,7 +264,7 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
 				Parametros += "&lastid=" + lastNewId;
 			}
 			
-			Parametros += "&ammount=10";
+			Parametros += "&ammount=" + DataHelper.CANTIDAD_NOTICIAS;
 			Datos = DescargarDatos("news-list", Parametros);
 			
 			// The response is parsed at three levels: an object holding "newslist", which holds

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.renvovik.basketme.App;
 import com.renvovik.basketme.R;
 import com.renvovik.basketme.adapters.LazySimpleCursorWithImageManagerAdapter;
+import com.renvovik.basketme.dao.DataHelper;
 import com.renvovik.basketme.dao.PhotoGroupsDataSource;
 import com.renvovik.basketme.dao.PhotosDataSource;
 import com.renvovik.basketme.model.PhotoGroups;
@@ -107,7 +108,7 @@ public class ListaPhotoGroupsSCMActivity extends BaseActivity {
 			        										curPhotoGroups, "iconpath", columnas, destinoIds,
 			        										null,
 			        										null,
-			        										8 );
+			        										DataHelper.TIPO_PHOTOGROUPS );
 
 		 	aGrid.setAdapter(lLazyAdapter);
 		 	

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.renvovik.basketme.App;
 import com.renvovik.basketme.R;
 import com.renvovik.basketme.adapters.LigaPagerLazyImageManagerAdapter;
+import com.renvovik.basketme.dao.DataHelper;
 import com.renvovik.basketme.dao.LigaAvailableDaysDataSource;
 import com.renvovik.basketme.dao.LigasDataSource;
 import com.renvovik.basketme.dao.NewsSmallDataSource;
@@ -1095,7 +1096,7 @@ private class DescargaNoticiasTask extends AsyncTask<String, Integer, String>
 
  		  // At most 10 news items are requested per call; the parameter name is spelled as the
  		  // server expects.
- 		  Parametros=Parametros +"&ammount=10";
+ 		  Parametros=Parametros +"&ammount="+DataHelper.CANTIDAD_NOTICIAS;
  		  
  		  Datos= DescargarDatos("news-list", Parametros);
    		    
