@@ -356,7 +356,7 @@ public class DetalleNoticiaActivity extends BaseActivity {
 			}
 			
 		    LayoutInflater infalInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        View lProgressBar = (View) infalInflater.inflate(R.layout.cargando_spinner, null);
+	        View lProgressBar = infalInflater.inflate(R.layout.cargando_spinner, null);
 	        vsFotoDetall = (ViewSwitcher) header.findViewById(R.id.vsdetnot_thumbnail);
 	        vsFotoDetall.setPadding(0, 0, 0, 0);
 	        vsFotoDetall.addView(lProgressBar);
@@ -417,7 +417,7 @@ public class DetalleNoticiaActivity extends BaseActivity {
 				        	flurryParams1.put("NumVideo", Integer.toString(item));	      	
 				    		FlurryAgent.logEvent(eventoFlurry1, flurryParams1);
 
-				    		String pathVideo = videos.get(item).getUrl().toString(); 
+				    		String pathVideo = videos.get(item).getUrl(); 
 				    		lanzarVideo(pathVideo);				        }
 				    });
 				
@@ -438,7 +438,7 @@ public class DetalleNoticiaActivity extends BaseActivity {
 							menuDrop.show();
 						}
 						else if (!videos.isEmpty()) {
-							String pathVideo = videos.get(0).getUrl().toString(); 
+							String pathVideo = videos.get(0).getUrl(); 
 				    		lanzarVideo(pathVideo);
 						}
 

@@ -123,14 +123,13 @@ public class ListaGrupoNoticias extends BaseActivity
 		 * listener starts the download.
 		 */
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int seleccionat = position;
 			View row = getLayoutInflater().inflate(R.layout.statparam_cell, parent, false);
 			TextView tv = (TextView) row.findViewById(R.id.tvspc_name);
 			tv.setText(menu_text[position]);
 			row.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The "No" argument is ignored by doInBackground.
-					new DescargaNoticiasGrupoTask(seleccionat).execute("No");
+					new DescargaNoticiasGrupoTask(position).execute("No");
 				}
 			});
 			return (row);

@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -296,33 +295,24 @@ public class Splash extends Activity {
 
 		String Datos = "";
 
-		// safeParams and url are built but never used for the request; only the unencoded urlStr
-		// is sent.
-		String safeParams = URLEncoder.encode(paramsGet, "UTF-8");
-
-		// Obtenemos la url
-		String URLDatos = App.URLServer + "/" + App.URLPais + "/" + tipoDatos + safeParams;
-
-		StringBuilder url = new StringBuilder(URLDatos);
-
 		// Obtenemos la url
 		String urlStr = App.URLServer + "/" + App.URLPais + "/" + tipoDatos + paramsGet;
 		
-		URL url2 = new URL(urlStr);
+		URL url = new URL(urlStr);
 		try {
 			// Rebuilding through the multi-argument URI constructor quotes illegal characters in
 			// path and query; on a syntax error the unconverted URL is used.
 			URI uri = new URI(
-					  url2.getProtocol(), url2.getUserInfo(),
-					  url2.getHost(), url2.getPort(),
-					  url2.getPath(), url2.getQuery(),
-					  url2.getRef());
-					url2 = uri.toURL();
+					  url.getProtocol(), url.getUserInfo(),
+					  url.getHost(), url.getPort(),
+					  url.getPath(), url.getQuery(),
+					  url.getRef());
+					url = uri.toURL();
 					
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		HttpGet get = new HttpGet(url2.toString()); 
+		HttpGet get = new HttpGet(url.toString()); 
 		
 		HttpParams httpParameters = new BasicHttpParams();
 		// Set the timeout in milliseconds until a connection is established.
@@ -374,8 +364,7 @@ public class Splash extends Activity {
 
 			switch (progress[0])
 			{
-			case 15: String textdescarregant = getString(R.string.descargando);
-			tvProgress.setText(textdescarregant);
+			case 15: tvProgress.setText(R.string.descargando);
 			break;
 			case 30: tvProgress.setText(R.string.nohaydatos);
 			break;

@@ -115,23 +115,23 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 	    
 	    // DETERMINO LOS ICONOS Y SUS TEXTOS
 	    ///////////// PRIMERA LINEA /////////////////////
-	    View myLayout1 = (View) findViewById(R.id.rlnoticias);  
+	    View myLayout1 = findViewById(R.id.rlnoticias);  
 	    ImageView imPrimer= (ImageView) myLayout1.findViewById(R.id.ivsubmenuliga_icono);
 	    imPrimer.setImageResource(menu_icon[0]);
 	    /////////////////////////////////////////////////
-	    View myLayout2 = (View) findViewById(R.id.rlclasificaciones); 
+	    View myLayout2 = findViewById(R.id.rlclasificaciones); 
 	    ImageView imSegon= (ImageView) myLayout2.findViewById(R.id.ivsubmenuliga_icono);
 	    imSegon.setImageResource(menu_icon[1]); 
 	    ////////////// SEGUNDA LINEA /////////////////
-	    View myLayout3 = (View) findViewById(R.id.rlresultados);  
+	    View myLayout3 = findViewById(R.id.rlresultados);  
 	    ImageView imTercer= (ImageView) myLayout3.findViewById(R.id.ivsubmenuliga_icono);
 	    imTercer.setImageResource(menu_icon[2]);
 	    ////////////////////////////////////////////
-	    View myLayout4 = (View) findViewById(R.id.rlestadisticas); 
+	    View myLayout4 = findViewById(R.id.rlestadisticas); 
 	    ImageView imQuart= (ImageView) myLayout4.findViewById(R.id.ivsubmenuliga_icono);
 	    imQuart.setImageResource(menu_icon[3]);
 	 ///////////// TERCERA LINEA ///////////////
-	   View myLayout5 = (View) findViewById(R.id.rlgaleria);
+	   View myLayout5 = findViewById(R.id.rlgaleria);
 	    ImageView imCinque= (ImageView) myLayout5.findViewById(R.id.ivsubmenuliga_icono);
 	    imCinque.setImageResource(menu_icon[4]);
 	    

@@ -161,7 +161,6 @@ public class TiposEstadisticasActivity extends BaseActivity implements AdapterVi
 		 */
 		public View getView(final int position, View convertView,
                 ViewGroup parent) {
-			final int seleccionat = position;
     	LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(R.layout.statparam_cell, parent, false);
 
@@ -175,7 +174,7 @@ public class TiposEstadisticasActivity extends BaseActivity implements AdapterVi
 				public void onClick(View v) {
 						// Unlike onItemClick, this row click starts the statistic without
 						// finishing this screen.
-						lanzarEstadistica(seleccionat);
+						lanzarEstadistica(position);
 				}
 			});
             return row;
