@@ -373,10 +373,10 @@ public class EstadisticasActivity extends BaseActivity
             for(int i=0; i<arrayEntrada.length(); i++)
             {
                 // Cargamos los datos en objetos DatoEstadistico
-                JSONObject JsonPhotoGroup = arrayEntrada.getJSONObject(i);
+                JSONObject JsonJugador = arrayEntrada.getJSONObject(i);
 
                 // Volca los datos en una objeto DatoEstadistico
-                DatoEstadistico datoEstadistico = new DatoEstadistico(JsonPhotoGroup,liga_id,paramstat_id,orden_pattern,i);
+                DatoEstadistico datoEstadistico = new DatoEstadistico(JsonJugador,liga_id,paramstat_id,orden_pattern,i);
                 
                 dsDatosEst.insertarDatoEstadistico(datoEstadistico);
                 

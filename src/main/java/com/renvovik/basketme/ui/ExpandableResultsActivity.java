@@ -381,13 +381,13 @@ public  class ExpandableResultsActivity extends BaseActivity {
 		String Parametros = "?leagueid=" + Long.toString(liga_id) + "&day=" + lastday;
 		String Datos = DescargarDatos("results", Parametros);
 		
-		JSONObject jsonray;
+		JSONObject JsonObj;
 		String sResults;
 		
 	
-			jsonray = new JSONObject(Datos);
+			JsonObj = new JSONObject(Datos);
 			
-			sResults = jsonray.getString("results");
+			sResults = JsonObj.getString("results");
 		
 			// Paso 1: Crear un JSONArray
 			JSONArray arrayEntrada = new JSONArray(sResults);

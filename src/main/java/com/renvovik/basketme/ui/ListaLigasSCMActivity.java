@@ -191,18 +191,18 @@ public class ListaLigasSCMActivity extends BaseActivity
 	 * Returns 1 if the file is already cached, 2 after downloading it, and 0 for a malformed URL.
 	 */
 	private int CarregarImatge(String Ruta) throws IOException {
-        int i = 0;
+        int resultat = 0;
     	String nomFitxer = Ruta.substring(Ruta.indexOf("/", 7) + 1).replaceAll("/", "_");
 		File file = getFileStreamPath(nomFitxer);
 		if (file.exists()) {
-			i = 1;
+			resultat = 1;
 		} else {
 			URL url = null;
             try {
 				url = new URL(Ruta);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				return i;
+				return resultat;
 			}
 			InputStream input = url.openStream();
             try {
@@ -226,9 +226,9 @@ public class ListaLigasSCMActivity extends BaseActivity
             } finally {
                 input.close();
             }
-            i = 2;
+            resultat = 2;
 		}
-		return i;
+		return resultat;
 	}
 	/**
 	 * Passes every league field to the submenu; posicion must be a valid index into ligas.

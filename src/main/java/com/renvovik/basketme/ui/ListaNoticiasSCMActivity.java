@@ -270,11 +270,11 @@ public class ListaNoticiasSCMActivity extends BaseActivity implements AdapterVie
 			// The response is parsed at three levels: an object holding "newslist", which holds
 			// "news", which is an array. A missing key throws JSONException, and the download is
 			// then reported as "No".
-			JSONObject jsArr = new JSONObject(Datos);
-			sDatos2 = jsArr.getString("newslist"); // Lista de noticias descargada
+			JSONObject JsonObj1 = new JSONObject(Datos);
+			sDatos2 = JsonObj1.getString("newslist"); // Lista de noticias descargada
 			
-        	JSONObject jap = new JSONObject(sDatos2);
-        	sNoticias = jap.getString("news"); // Noticias del NewsGroup descargado
+        	JSONObject JsonObj2 = new JSONObject(sDatos2);
+        	sNoticias = JsonObj2.getString("news"); // Noticias del NewsGroup descargado
 
 			// Recorremos noticias descargadas
         	JSONArray arrayEntrada = new JSONArray(sNoticias);

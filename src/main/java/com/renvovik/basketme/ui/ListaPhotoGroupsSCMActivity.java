@@ -187,9 +187,9 @@ public class ListaPhotoGroupsSCMActivity extends BaseActivity {
 		// second time from its string form.
 		JSONObject JsondObj = new JSONObject(Datos);
 	 	
-	 	String sPhotoGroups = JsondObj.getString("photolist");
+	 	String sPhotoList = JsondObj.getString("photolist");
 	 	
-	 	JSONObject JsonObj2 = new JSONObject(sPhotoGroups);
+	 	JSONObject JsonObj2 = new JSONObject(sPhotoList);
 	 	
 		String sNombre = JsonObj2.getString("name");
 	 	String sPhotos = JsonObj2.getString("photos");

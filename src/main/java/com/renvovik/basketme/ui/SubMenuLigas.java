@@ -92,11 +92,11 @@ public class SubMenuLigas extends BaseActivity implements View.OnClickListener{
 	    	LigaInicial = extras.getLong("LIGA_ID");
 	    }
 	    
-	    Resources miString = getResources(); 	
+	    Resources recursos = getResources(); 	
 	    
-	    menu_text[0]=miString.getString(R.string.noticias); menu_text[1]=miString.getString(R.string.clasificaciones);
-	    menu_text[2]=miString.getString(R.string.resultados); menu_text[3]=miString.getString(R.string.estadisticas);
-	    menu_text[4]=miString.getString(R.string.galeriafotos);
+	    menu_text[0]=recursos.getString(R.string.noticias); menu_text[1]=recursos.getString(R.string.clasificaciones);
+	    menu_text[2]=recursos.getString(R.string.resultados); menu_text[3]=recursos.getString(R.string.estadisticas);
+	    menu_text[4]=recursos.getString(R.string.galeriafotos);
 	    
 	    // --- Botón de atrás ---
         ImageView ivtitol = (ImageView) findViewById(R.id.ivbackcabecera); 
