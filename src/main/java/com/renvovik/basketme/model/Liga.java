@@ -123,8 +123,8 @@ public class Liga implements Comparable<Liga>{
 	 * Sorts ascending by order using subtraction. This is exact only while both values are far
 	 * enough apart from the int limits that the difference does not overflow.
 	 */
-	public int compareTo(Liga arg0) {
-		return (this.order - arg0.order);
+	public int compareTo(Liga other) {
+		return (this.order - other.order);
 	}
 
 

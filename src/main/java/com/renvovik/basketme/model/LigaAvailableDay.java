@@ -20,8 +20,8 @@ public class LigaAvailableDay implements Comparable<LigaAvailableDay> {
 	 * Compares the raw day strings lexicographically, so the order is chronological only if the
 	 * server's format sorts that way. A null available_day throws NullPointerException.
 	 */
-	public int compareTo(LigaAvailableDay arg0) {
-		return available_day.compareTo(arg0.available_day);
+	public int compareTo(LigaAvailableDay other) {
+		return available_day.compareTo(other.available_day);
 		
 	}
 

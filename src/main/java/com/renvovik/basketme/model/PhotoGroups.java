@@ -87,8 +87,8 @@ public class PhotoGroups implements Comparable<PhotoGroups>{
 	/**
 	 * Sorts by name, which is case-sensitive. A null name throws NullPointerException.
 	 */
-	public int compareTo(PhotoGroups arg0) {
-		return this.name.compareTo(arg0.name);
+	public int compareTo(PhotoGroups other) {
+		return this.name.compareTo(other.name);
 	}
 
 	public boolean isHasgroups() {

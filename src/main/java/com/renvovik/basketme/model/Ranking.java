@@ -33,8 +33,8 @@ public class Ranking implements Comparable<Ranking> {
 	/**
 	 * Most games won first; teams with the same wins keep the order they were stored in.
 	 */
-	public int compareTo(Ranking arg0) {
-		return arg0.games_won - this.games_won;
+	public int compareTo(Ranking other) {
+		return other.games_won - this.games_won;
 	}
 
 	/*Este constructor recibe un objeto JSON que representa la siguiente estructura:

@@ -24,18 +24,18 @@ public class Result implements Comparable<Result>{
 	 * Builds the keys group_name + yyyyMMdd + hour and compares them as strings. For example, "A"
 	 * with date "05/03/2014" and hour "18:30" gives "A2014030518:30".
 	 */
-	public int compareTo(Result arg0) {
+	public int compareTo(Result other) {
 		// se ordena por grupo, luego por fecha (dd/MM/yyyy pasada a yyyyMMdd) y luego por hora
 		String fecha_dia = date.substring(6) + date.substring(3,5) + date.substring(0, 2);
 		
-		String fecha_dia2 = arg0.date.substring(6) + arg0.date.substring(3,5) + arg0.date.substring(0, 2);
+		String fecha_dia2 = other.date.substring(6) + other.date.substring(3,5) + other.date.substring(0, 2);
 		
 		String hora_resultado1 = hour;
-		String hora_resultado2 = arg0.hour;
+		String hora_resultado2 = other.hour;
 		
 		// Plain concatenation, so group names that are prefixes of one another can interleave with
 		// the date digits.
-		return (group_name+fecha_dia+hora_resultado1).compareTo(arg0.group_name+fecha_dia2+hora_resultado2);
+		return (group_name+fecha_dia+hora_resultado1).compareTo(other.group_name+fecha_dia2+hora_resultado2);
 	}
 
 	

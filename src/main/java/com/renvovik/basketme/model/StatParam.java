@@ -51,8 +51,8 @@ public class StatParam implements Comparable<StatParam>{
 	 * Sorts ascending by id using subtraction, which is exact while the difference does not
 	 * overflow an int.
 	 */
-	public int compareTo(StatParam arg0) {
-		return (this.statParamId - arg0.statParamId);
+	public int compareTo(StatParam other) {
+		return (this.statParamId - other.statParamId);
 	}
 
 

@@ -549,8 +549,8 @@ public class ExpandableClasificacionActivity extends BaseActivity {
 		 * The title row at index 0 cannot be selected; every team row can.
 		 */
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
-			if (arg1 != 0){
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
+			if (childPosition != 0){
 				return true;
 			} else {
 				return false;

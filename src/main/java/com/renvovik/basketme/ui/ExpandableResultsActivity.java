@@ -634,13 +634,13 @@ public  class ExpandableResultsActivity extends BaseActivity {
 
 
 	    @Override
-	    public int getChildrenCount(int i) {
-	       return children.get(i).size();
+	    public int getChildrenCount(int groupPosition) {
+	       return children.get(groupPosition).size();
 	    }
 	    
 	    @Override
-	    public String getGroup(int i) {
-	       return  groups.get(i);
+	    public String getGroup(int groupPosition) {
+	       return  groups.get(groupPosition);
 	    }
 
 	    @Override
@@ -649,13 +649,13 @@ public  class ExpandableResultsActivity extends BaseActivity {
 	    }
 
 	    @Override
-	    public long getGroupId(int i) {
-	        return i;
+	    public long getGroupId(int groupPosition) {
+	        return groupPosition;
 	    }
 
 	    //View para el padre
 	    @Override
-	    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+	    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
 	        String group = getGroup(groupPosition);
 
 	        // A recycled group view only needs its title updated. The layout is the same for every
@@ -683,8 +683,8 @@ public  class ExpandableResultsActivity extends BaseActivity {
 	    }
 
 	    @Override
-	    public boolean isChildSelectable(int i, int i1) {
-	    	if (i1 != 0) 
+	    public boolean isChildSelectable(int groupPosition, int childPosition) {
+	    	if (childPosition != 0) 
 	    		return true;
 	    	else
 	    		return false;
