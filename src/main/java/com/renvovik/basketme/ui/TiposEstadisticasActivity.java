@@ -182,7 +182,7 @@ public class TiposEstadisticasActivity extends BaseActivity implements AdapterVi
 
 		@Override
 		public int getCount() {
-			// Counts only filled entries, not the 100-slot array length passed to the adapter.
+			// One row per stat param read in onCreate.
 			return menuitems;
 		}
     }
